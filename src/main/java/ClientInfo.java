@@ -1,0 +1,4 @@
+public class ClientInfo {
+	String mstrPhoneNumber;
+	String mstrRegID;
+}
