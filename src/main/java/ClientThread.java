@@ -22,6 +22,7 @@ public class ClientThread implements Runnable {
 					clientSocket.getOutputStream());
 			out.write(msg);
 			out.flush();
+			clientSocket.close();
 		} catch (Exception e) {
 			System.out.println(e.toString() + "\n");
 		}

@@ -42,7 +42,7 @@ public class ProcessSocketThread implements Runnable {
 				numberOfBytesRead = in.read(buffer);
 				if (numberOfBytesRead == -1) {
 					terminateConnection(clientSocket);
-					break;
+					return;
 				}
 				byte[] messageBuffer = Arrays.copyOfRange(buffer, 0,
 						numberOfBytesRead);
@@ -110,9 +110,11 @@ public class ProcessSocketThread implements Runnable {
 						strResponse.getBytes());
 				break;
 			default:
+				terminateConnection(clientSocket);
 			}
 		} catch (Exception e) {
 			System.out.println(e.toString() + "\n");
+			terminateConnection(clientSocket);
 		}
 	}
 }

@@ -43,9 +43,8 @@ public class ServerTest {
 		Socket socket = new Socket("localhost", Constants.SERVER_PORT);
 		socket.setSoTimeout(2000);
 		socket.getOutputStream().write((payload.getBytes("UTF-8").length + "#" + payload).getBytes("UTF-8"));
-		byte[] reply = new byte[100];
 		try {
-			return new String(reply, 0, socket.getInputStream().read(reply), "UTF-8");
+			return new String(socket.getInputStream().readAllBytes(), "UTF-8");
 		} catch (SocketTimeoutException e) {
 			return null;
 		} finally {
@@ -72,11 +71,12 @@ public class ServerTest {
 	}
 
 	@Test
-	public void badRequestsGetNoReplyAndChangeNothing() throws Exception {
+	public void badRequestsAreClosedAndChangeNothing() throws Exception {
 		gcmBody = null;
-		assertNull(send("0|333"));
+		assertEquals("", send("0|333"));
 		assertEquals("empty", send("2|333"));
-		assertNull(send("1|222|444|1.5|2.5"));
+		assertEquals("", send("1|222|444|1.5|2.5"));
+		assertEquals("", send("9|333"));
 		assertNull(gcmBody);
 	}
 }
