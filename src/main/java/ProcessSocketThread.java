@@ -70,7 +70,7 @@ public class ProcessSocketThread implements Runnable {
 				if (reqParts.length != 3)
 					throw new Exception("Invalid register request");
 				Server.mRegistrants.put(reqParts[1], reqParts[2]);
-				new ClientThread(clientSocket, "12345",
+				new ClientThread(clientSocket, Integer.toString(Constants.SERVER_PORT),
 						("empty").getBytes());
 				break;
 			case '1':
@@ -89,7 +89,7 @@ public class ProcessSocketThread implements Runnable {
 				System.out.println(Server.mRegistrants.get(to));
 				POST2GCM.post(Server.mApiKey, content);
 
-				new ClientThread(clientSocket, "12345",
+				new ClientThread(clientSocket, Integer.toString(Constants.SERVER_PORT),
 						("empty").getBytes());
 				break;
 			case '2':
@@ -106,7 +106,7 @@ public class ProcessSocketThread implements Runnable {
 					strResponse = "empty";
 				}
 				
-				new ClientThread(clientSocket, "12345",
+				new ClientThread(clientSocket, Integer.toString(Constants.SERVER_PORT),
 						strResponse.getBytes());
 				break;
 			default:
